@@ -298,8 +298,14 @@ public class HomeFragment extends BaseFragment {
                 }
             });
         } else {
-            downSize++;
-            updateWordUI();
+            // Runs on a pool thread: the count and the views are touched on the main thread.
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    downSize++;
+                    updateWordUI();
+                }
+            });
         }
     }
 
