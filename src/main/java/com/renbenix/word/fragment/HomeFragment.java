@@ -251,6 +251,7 @@ public class HomeFragment extends BaseFragment {
             // size is set before any download is queued. Every path in downVoice increments
             // downSize exactly once, so DOWN ends only when all words are accounted for.
             size = mBean.getWords().size();
+            downSize = 0;
             state = DOWN;
             for (final WordModel.DataBean.WordsBean wordsBean : mBean.getWords()) {
                 MyPoolThreadManager.getInstance().execute(new Runnable() {
@@ -260,6 +261,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
             }
+            updateWordUI();
         }
     }
 
@@ -273,7 +275,7 @@ public class HomeFragment extends BaseFragment {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // A failed response, a null body or a zero-length body still counts as done,
                     // so one bad file cannot stall the progress.
-                    if (response.isSuccessful() && response.body() != null && response.body().contentLength() > 0) {
+                    if (response.isSuccessful() && response.body() != null && response.body().contentLength() != 0) {
                         boolean writtenToDisk = FileUtil.writeVoiceToDisk(response.body(), wordNmae);
                         if (writtenToDisk) {
                             Log.e("HomeFragment", "---成功:" + wordNmae);
@@ -359,6 +361,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
+                state = ERROR;
+                updateWordUI();
             }
         });
     }

@@ -218,11 +218,13 @@ public class HomeFragmentTest {
     public void retriesTheTaskAfterAFailure() throws Exception {
         url(1);
         launch();
-        await(() -> text(home.tvHomeDef).equals("数据错误,请点击重试"));
-        url(server.port());
-        tap(R.id.cv_home_word);
-        assertEquals("重新加载数据", ShadowToast.getTextOfLatestToast());
-        await(this::loaded);
+        for (int i = 0; i < 2; i++, url(1), home.getWords()) {
+            await(() -> text(home.tvHomeDef).equals("数据错误,请点击重试"));
+            url(server.port());
+            tap(R.id.cv_home_word);
+            assertEquals("重新加载数据", ShadowToast.getTextOfLatestToast());
+            await(() -> loaded() && text(home.tvHomeDef).endsWith(" 90%"));
+        }
     }
 
     @Test
