@@ -68,9 +68,9 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.tv_home_name)
     TextView tvHomeName;
     @BindView(R.id.tv_home_age)
-    TextView ivHomeAge;
+    TextView tvHomeAge;
     @BindView(R.id.tv_home_count)
-    TextView ivHomeCount;
+    TextView tvHomeCount;
     @BindView(R.id.tv_home_def)
     TextView tvHomeDef;
     @BindView(R.id.tv_home_day)
@@ -159,8 +159,8 @@ public class HomeFragment extends BaseFragment {
     private void UpdateUI(HomeModel.DataBean data) {
         // With no name, falls back to "用户" plus the user id. An age of "0.0" is shown as "0岁".
         tvHomeName.setText(TextUtils.isEmpty(data.getName()) ? "用户" + AccountPref.getUserId(mContext) + "，" : data.getName() + "，");
-        ivHomeAge.setText("0.0".equals(data.getWordAge()) ? "0岁，" : data.getWordAge() + "岁，");
-        ivHomeCount.setText(data.getMyWords() + "个单词");
+        tvHomeAge.setText("0.0".equals(data.getWordAge()) ? "0岁，" : data.getWordAge() + "岁，");
+        tvHomeCount.setText(data.getMyWords() + "个单词");
         tvHomeDay.setText(data.getSignDays() + "");
         tvHomeStatistics.setText("已掌握" + data.getCurrentBookMyWords() + "个，占单词本" + data.getCurrentBookPercent() + "%");
         pbHome.setProgress(data.getCurrentBookPercent());

@@ -150,13 +150,13 @@ public class HomeFragmentTest {
         user("2", "0");
         launch();
         await(() -> home.tvHomeName.length() > 0);
-        assertEquals("用户2，0岁，", text(home.tvHomeName, home.ivHomeAge));
+        assertEquals("用户2，0岁，", text(home.tvHomeName, home.tvHomeAge));
         card("1");
         user("1", "0");
         launch();
         await(() -> home.tvHomeName.length() > 0);
         assertEquals("小明，0.3岁，3个单词1已掌握3个，占单词本9%",
-                text(home.tvHomeName, home.ivHomeAge, home.ivHomeCount, home.tvHomeDay, home.tvHomeStatistics));
+                text(home.tvHomeName, home.tvHomeAge, home.tvHomeCount, home.tvHomeDay, home.tvHomeStatistics));
         assertEquals(9, home.pbHome.getProgress());
         assertFalse(text(home.mTvDayEn).isEmpty() || text(home.mTvDayCh).isEmpty());
         user("9", "0");
