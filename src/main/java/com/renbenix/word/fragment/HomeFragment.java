@@ -145,18 +145,18 @@ public class HomeFragment extends BaseFragment {
         //获取用户信息
         getUserInfo();
         //获取本地的数据
-        String SelectBookId = AccountPref.getString(mContext, "SelectBookID" + AccountPref.getUserId(mContext), "0");
+        String selectBookId = AccountPref.getString(mContext, "SelectBookID" + AccountPref.getUserId(mContext), "0");
         // The selected book is stored per user. Both an empty value and the default "0" mean no
         // book is chosen, which shows the FIRST hint.
-        if (!TextUtils.isEmpty(SelectBookId) && !"0".equals(SelectBookId))
-            readFormLoacl();
+        if (!TextUtils.isEmpty(selectBookId) && !"0".equals(selectBookId))
+            readFromLocal();
         else {
             state = FIRST;
             updateWordUI();//提示选择单词本
         }
     }
 
-    private void UpdateUI(HomeModel.DataBean data) {
+    private void updateUserUI(HomeModel.DataBean data) {
         // With no name, falls back to "用户" plus the user id. An age of "0.0" is shown as "0岁".
         tvHomeName.setText(TextUtils.isEmpty(data.getName()) ? "用户" + AccountPref.getUserId(mContext) + "，" : data.getName() + "，");
         tvHomeAge.setText("0.0".equals(data.getWordAge()) ? "0岁，" : data.getWordAge() + "岁，");
@@ -226,11 +226,11 @@ public class HomeFragment extends BaseFragment {
 
     //写入本地
     private void writeIntoLocal(WordModel.DataBean bean) {
-        // Stamps today's date so readFormLoacl can tell whether the cached task is still today's.
+        // Stamps today's date so readFromLocal can tell whether the cached task is still today's.
         bean.setOutTime(getTime());
         AccountPref.putMemorySort(mContext, bean.getMemorySort());
         OutputUtil<WordModel.DataBean> outputUtil = new OutputUtil<>();
-        // The file is named userId + "words.out", for example "42words.out". readFormLoacl must
+        // The file is named userId + "words.out", for example "42words.out". readFromLocal must
         // use the same name. mBean and the downloads are set only after the write succeeds.
         if (outputUtil.writeObjectIntoLocal(mContext, AccountPref.getUserId(mContext) + "words" + ".out", bean)) {
             AppLog.e("写入本地成功");
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     //下载声音
-    private void downVoice(String url, final String wordNmae) {
+    private void downVoice(String url, final String wordName) {
         if (!TextUtils.isEmpty(url)) {
             ApiDownload downloadService = CocaApiRequest.getInstance().create(ApiDownload.class);
             Call<ResponseBody> call = downloadService.downloadFileWithDynamicUrlSync(url);
@@ -276,17 +276,17 @@ public class HomeFragment extends BaseFragment {
                     // A failed response, a null body or a zero-length body still counts as done,
                     // so one bad file cannot stall the progress.
                     if (response.isSuccessful() && response.body() != null && response.body().contentLength() != 0) {
-                        boolean writtenToDisk = FileUtil.writeVoiceToDisk(response.body(), wordNmae);
+                        boolean writtenToDisk = FileUtil.writeVoiceToDisk(response.body(), wordName);
                         if (writtenToDisk) {
-                            Log.e("HomeFragment", "---成功:" + wordNmae);
+                            Log.e("HomeFragment", "---成功:" + wordName);
                             downSize++;
                         } else {
-                            Log.e("HomeFragment", "---失败down:" + wordNmae);
+                            Log.e("HomeFragment", "---失败down:" + wordName);
                             downSize++;
                         }
                         updateWordUI();
                     } else {
-                        Log.e("HomeFragment", "---下载数据空:" + wordNmae + ";原因:" + response.isSuccessful() + "---" + (response.body() == null));
+                        Log.e("HomeFragment", "---下载数据空:" + wordName + ";原因:" + response.isSuccessful() + "---" + (response.body() == null));
                         downSize++;
                         updateWordUI();
                     }
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    Log.e("HomeFragment", "---失败error:" + wordNmae);
+                    Log.e("HomeFragment", "---失败error:" + wordName);
                     downSize++;
                     updateWordUI();
                 }
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     //读取本地
-    private void readFormLoacl() {
+    private void readFromLocal() {
         InputUtil<WordModel.DataBean> inputUtil = new InputUtil<>();
         WordModel.DataBean bean = inputUtil.readObjectFromLocal(mContext, AccountPref.getUserId(mContext) + "words" + ".out");
         // With no cache, a new task is fetched. A cache dated today is used without the network.
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseFragment {
         ApiHomeData.getInstance().getData(AccountPref.getUserId(mContext), new ApiCallback<HomeModel>() {
             @Override
             public void onSuccess(HomeModel response) {
-                UpdateUI(response.getData());
+                updateUserUI(response.getData());
             }
 
             @Override
