@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment {
     private static final int ERROR = 5;//数据错误
     private static final int SUCCESS = 6;//加载成功
     private int state = INIT;
-    private WordHelper instance;
+    private WordHelper wordHelper;
     private int size;
     /**
      * Counts finished voice downloads, whether they succeeded, failed or were skipped. DOWN
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        instance = WordHelper.getInstance(mContext);
+        wordHelper = WordHelper.getInstance(mContext);
         //获取用户信息
         getUserInfo();
         //获取本地的数据
@@ -184,9 +184,9 @@ public class HomeFragment extends BaseFragment {
         // memorizing starts. That screen is launched with this fragment so its result comes back
         // to onActivityResult.
         if (mBean != null)
-            if (instance.isComplete()) {
-                if (!instance.isCard()) {
-                    String card = instance.getCard();
+            if (wordHelper.isComplete()) {
+                if (!wordHelper.isCard()) {
+                    String card = wordHelper.getCard();
                     CardActicity.launch(mContext, card);
                 } else
                     UiUtils.showToast(mContext, "今天任务已完成");
@@ -218,8 +218,8 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs for every result, whatever the request or result code. It refreshes the learned
         // count and start icon from the helper.
-        tvHomeLearnCount.setText(instance.getLearnSum() + "");
-        if (instance.isComplete())
+        tvHomeLearnCount.setText(wordHelper.getLearnSum() + "");
+        if (wordHelper.isComplete())
             mIvStart.setImageResource(R.drawable.home_over);
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment {
         if (outputUtil.writeObjectIntoLocal(mContext, AccountPref.getUserId(mContext) + "words" + ".out", bean)) {
             AppLog.e("写入本地成功");
             mBean = bean;
-            instance.init(mBean);
+            wordHelper.init(mBean);
             //下载声音
             downAllVoice();
         } else {
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment {
             if (time.equals(outTime)) {
                 mBean = bean;
                 state = SUCCESS;
-                instance.init(mBean);
+                wordHelper.init(mBean);
                 updateWordUI();
             } else {
                 //判断是否未完成
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment {
                     getWords();
                 } else {
                     // Must run before uploadingWords, which reads the card from the helper.
-                    instance.init(bean);
+                    wordHelper.init(bean);
                     uploadingWords();
                 }
             }
@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void uploadingWords() {
-        String card = instance.getCard();
+        String card = wordHelper.getCard();
         AppLog.e("未背完单词上传" + card);
         // Success and server error both go on to fetch the new task, so a rejected upload does not
         // keep the old one.
@@ -408,7 +408,7 @@ public class HomeFragment extends BaseFragment {
                 tvHomeAllCount.setText(mBean.getWords().size() + "");
                 tvHomeNewCount.setText(mBean.getDailyNewWords());
                 tvHomeLearnCount.setText(mBean.getLearnSum() + "");
-                if (instance.isComplete())
+                if (wordHelper.isComplete())
                     mIvStart.setImageResource(R.drawable.home_over);
                 else
                     mIvStart.setImageResource(R.drawable.home_start);
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment {
                         mBean = bean;
                         state = SUCCESS;
                         updateWordUI();
-                        instance.init(mBean);
+                        wordHelper.init(mBean);
                         dialog.dismiss();
                     }
                 })
