@@ -186,8 +186,7 @@ public class HomeFragment extends BaseFragment {
         if (mBean != null)
             if (wordHelper.isComplete()) {
                 if (!wordHelper.isCard()) {
-                    String card = wordHelper.getCard();
-                    CardActicity.launch(mContext, card);
+                    CardActicity.launch(mContext, wordHelper.getCard());
                 } else
                     UiUtils.showToast(mContext, "今天任务已完成");
             } else
@@ -393,8 +392,7 @@ public class HomeFragment extends BaseFragment {
                     state = SUCCESS;
                     updateWordUI();
                 } else {
-                    int i = (downSize * 100 / size);
-                    tvHomeDef.setText("正在加载今日单词任务\n已完成 " + i + "%");
+                    tvHomeDef.setText("正在加载今日单词任务\n已完成 " + downSize * 100 / size + "%");
                 }
                 break;
             case ERROR:
